@@ -40,9 +40,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver
         Intent launchIntent = new Intent(context, UnityPlayerActivity.class);
         launchIntent.putExtra("userInfo", userInfo);
         Log.d("tm92", "LocalNotificationReceiver 4");
-        // Request code 0 is shared by every notification, so FLAG_UPDATE_CURRENT rewrites the
-        // userInfo extra on all earlier ones still shown.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code notifId gives each notification its own intent, so FLAG_UPDATE_CURRENT
+        // rewrites the userInfo extra only of the one it replaces.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Custom sounds are not used; the notification never sets its own sound.
         boolean playSound = false;

@@ -106,6 +106,18 @@ public class NativeLocalNotificationsTest {
     }
 
     @Test
+    public void eachShownNotificationOpensWithItsOwnUserInfo() {
+        NativeLocalNotifications.ScheduleLocalNotification(1, 5, "a", "A", "", "app", "one");
+        NativeLocalNotifications.ScheduleLocalNotification(2, 5, "b", "B", "", "app", "two");
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarms.fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one", shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getStringExtra("userInfo"));
+        assertEquals("two", shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getStringExtra("userInfo"));
+    }
+
+    @Test
     public void missingTitleAndMessageBecomeEmpty() {
         new LocalNotificationReceiver().onReceive(activity, new Intent().putExtra("notifId", 4));
         Notification notification = notifications.getNotification(4);
