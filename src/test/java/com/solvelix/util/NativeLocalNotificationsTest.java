@@ -60,7 +60,7 @@ public class NativeLocalNotificationsTest {
     public void scheduleSetsOneWakeUpAlarmPerIdCarryingTheExtras() {
         long before = System.currentTimeMillis();
         NativeLocalNotifications.ScheduleLocalNotification(7, 3000000, "old", "Old", "", "app", "first");
-        NativeLocalNotifications.ScheduleLocalNotification(7, 60, "Come back", "Snacks", "ping", "app", "level=3");
+        NativeLocalNotifications.ScheduleLocalNotification(7, 60, "Come back", "Puzzle", "ping", "app", "level=3");
         long after = System.currentTimeMillis();
 
         List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
@@ -71,7 +71,7 @@ public class NativeLocalNotificationsTest {
         Intent intent = scheduledIntent(alarm);
         assertEquals(LocalNotificationReceiver.class.getName(), intent.getComponent().getClassName());
         assertEquals("Come back", intent.getStringExtra("message"));
-        assertEquals("Snacks", intent.getStringExtra("title"));
+        assertEquals("Puzzle", intent.getStringExtra("title"));
         assertEquals("ping", intent.getStringExtra("sound"));
         assertEquals("app", intent.getStringExtra("appId"));
         assertEquals(7, intent.getIntExtra("notifId", 0));
@@ -84,16 +84,16 @@ public class NativeLocalNotificationsTest {
 
     @Test
     public void firedAlarmPostsTheNotificationThatOpensTheGame() {
-        NativeLocalNotifications.ScheduleLocalNotification(3, 5, "Your daily puzzle is ready", "Word Snacks", "", "app", "daily");
+        NativeLocalNotifications.ScheduleLocalNotification(3, 5, "Your daily puzzle is ready", "Daily Puzzle", "", "app", "daily");
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification notification = notifications.getNotification(3);
         assertEquals("LocalNotificationChannel", notification.getChannelId());
-        assertEquals("Word Snacks", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Daily Puzzle", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your daily puzzle is ready", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Your daily puzzle is ready", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        int icon = activity.getResources().getIdentifier("small_icon", "drawable", "com.solvelix.wordsnacks");
+        int icon = activity.getResources().getIdentifier("small_icon", "drawable", activity.getPackageName());
         assertTrue(icon != 0);
         assertEquals(icon, notification.getSmallIcon().getResId());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);

@@ -40,10 +40,10 @@ public class NativeUserVoiceTest {
 
     @Test
     public void showOpensTheForumOrThePortalWithTheConfig() {
-        NativeUserVoice.Show(true, "snacks.example.test", "key", "secret", 5, "1.2", "ann@example.test", "Ann", "42", "gold", "daily");
+        NativeUserVoice.Show(true, "feedback.example.test", "key", "secret", 5, "1.2", "ann@example.test", "Ann", "42", "gold", "daily");
         Intent forum = opened();
         assertEquals(Intent.ACTION_VIEW, forum.getAction());
-        assertEquals("https://snacks.example.test/forums", forum.getDataString());
+        assertEquals("https://feedback.example.test/forums", forum.getDataString());
         assertEquals("key", forum.getStringExtra("key"));
         assertEquals("secret", forum.getStringExtra("secret"));
         assertEquals("42", forum.getStringExtra("user_id"));
@@ -58,15 +58,15 @@ public class NativeUserVoiceTest {
         assertEquals("gold", fields.get("user_val"));
         assertEquals("daily", fields.get("game"));
 
-        NativeUserVoice.Show(false, "snacks.example.test", "key", "secret", 5, "1.2", "ann@example.test", "Ann", "42", "gold", "daily");
-        assertEquals("https://snacks.example.test/", opened().getDataString());
+        NativeUserVoice.Show(false, "feedback.example.test", "key", "secret", 5, "1.2", "ann@example.test", "Ann", "42", "gold", "daily");
+        assertEquals("https://feedback.example.test/", opened().getDataString());
     }
 
     @Test
     public void contactOpensTheContactForm() {
-        NativeUserVoice.Contact("snacks.example.test", "key", "secret", "1.2", "ann@example.test", "Ann", "42", "gold", "daily");
+        NativeUserVoice.Contact("feedback.example.test", "key", "secret", "1.2", "ann@example.test", "Ann", "42", "gold", "daily");
         Intent contact = opened();
-        assertEquals("https://snacks.example.test/contact", contact.getDataString());
+        assertEquals("https://feedback.example.test/contact", contact.getDataString());
         assertEquals("key", contact.getStringExtra("key"));
         assertEquals("42", contact.getStringExtra("user_id"));
         assertEquals("daily", customFields(contact).get("game"));
@@ -74,7 +74,7 @@ public class NativeUserVoiceTest {
 
     @Test
     public void partialKeysAndUsersAreNotSentAndEmptyGameIsLeftOut() {
-        NativeUserVoice.Show(true, "snacks.example.test", "key", "", 5, "1.2", "", "Ann", "42", "gold", "");
+        NativeUserVoice.Show(true, "feedback.example.test", "key", "", 5, "1.2", "", "Ann", "42", "gold", "");
         Intent forum = opened();
         assertFalse(forum.hasExtra("key"));
         assertFalse(forum.hasExtra("user_id"));
@@ -82,7 +82,7 @@ public class NativeUserVoiceTest {
         assertEquals("42", fields.get("user_id"));
         assertFalse(fields.containsKey("game"));
 
-        NativeUserVoice.Contact("snacks.example.test", "", "secret", "1.2", "ann@example.test", "", "42", "gold", "");
+        NativeUserVoice.Contact("feedback.example.test", "", "secret", "1.2", "ann@example.test", "", "42", "gold", "");
         Intent contact = opened();
         assertFalse(contact.hasExtra("key"));
         assertFalse(contact.hasExtra("user_id"));
@@ -90,8 +90,8 @@ public class NativeUserVoiceTest {
 
     @Test
     public void aNullKeyOpensNothing() {
-        NativeUserVoice.Show(true, "snacks.example.test", null, "secret", 5, "1.2", "", "", "", "", "");
-        NativeUserVoice.Contact("snacks.example.test", null, "secret", "1.2", "", "", "", "", "");
+        NativeUserVoice.Show(true, "feedback.example.test", null, "secret", 5, "1.2", "", "", "", "", "");
+        NativeUserVoice.Contact("feedback.example.test", null, "secret", "1.2", "", "", "", "", "");
         assertNull(opened());
     }
 }

@@ -37,14 +37,14 @@ public class NativeUtilitiesTest {
 
     @Test
     public void shareStartsATextChooserForResult() {
-        IntentForResult started = share("I solved it", "Word Snacks");
+        IntentForResult started = share("I solved it", "Daily Puzzle");
         assertEquals(NativeUtilities.SHARE_ACTIVITY_INTENT, started.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
         Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("I solved it", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Word Snacks", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Daily Puzzle", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
