@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -44,7 +43,7 @@ public class UserVoice {
             intent.putExtra("user_email", config.userEmail);
         }
         if (config.customFields != null) {
-            intent.putExtra("custom_fields", (Serializable) new HashMap<String, String>(config.customFields));
+            intent.putExtra("custom_fields", new HashMap<String, String>(config.customFields));
         }
         context.startActivity(intent);
     }
