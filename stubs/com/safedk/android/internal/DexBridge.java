@@ -9,7 +9,7 @@ import com.safedk.android.analytics.StartTimeStats;
  */
 public class DexBridge {
 
-    public static final String DISABLED_SDKS = "safedk.disabledSDKs";
+    private static final String DISABLED_SDKS = "safedk.disabledSDKs";
 
     public static boolean isSDKEnabled(String sdk) {
         for (String disabled : System.getProperty(DISABLED_SDKS, "").split(",")) {
