@@ -83,12 +83,11 @@ public class NativeLocalNotifications
             Calendar calendar = Calendar.getInstance();
             // Multiplying as long avoids int overflow: 3,000,000 s is 3,000,000,000 ms, above
             // Integer.MAX_VALUE.
-            long timeInMillis = System.currentTimeMillis() + (long)seconds * 1000L;
+            long timeInMillis = System.currentTimeMillis() + seconds * 1000L;
             calendar.setTimeInMillis(timeInMillis);
 
             Log.d("tm92", "NativeLocalNotifications ScheduleNotification seconds = " + seconds);
             Context applicationContext = activity.getApplicationContext();
-            Context baseContext = activity.getBaseContext();
             AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
             Log.d("tm92", "NativeLocalNotifications ScheduleNotification 3");
 
@@ -139,7 +138,6 @@ public class NativeLocalNotifications
 
             Log.d("tm92", "NativeLocalNotifications CancelNotification 1");
             Context applicationContext = activity.getApplicationContext();
-            Context baseContext = activity.getBaseContext();
             AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
             Log.d("tm92", "NativeLocalNotifications CancelNotification 2");
 
