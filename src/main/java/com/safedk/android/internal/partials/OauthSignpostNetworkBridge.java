@@ -103,12 +103,11 @@ public class OauthSignpostNetworkBridge {
             throw new IOException("Network access denied.");
         }
         long connectTime = System.currentTimeMillis();
-        String responseMessage;
         // "connected" is read before getResponseMessage, so the request is reported only when it
         // was false here, meaning this call opened the connection.
         boolean connected = (Boolean) g.a(instance, "connected");
 
-        responseMessage = instance.getResponseMessage();
+        String responseMessage = instance.getResponseMessage();
 
         // An already connected request is not reported again by this call.
         if (!connected) {
@@ -134,7 +133,7 @@ public class OauthSignpostNetworkBridge {
             if (readInputStream != null) {
                 readInputStream.a();
             }
-        } catch (Throwable e) {
+        } catch (Throwable throwable) {
             // not interested
         }
 
